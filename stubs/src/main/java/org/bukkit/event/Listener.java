@@ -1,0 +1,5 @@
+// Stand-in of the Bukkit API, for building and running the Memory plugin here.
+package org.bukkit.event;
+
+public interface Listener {
+}
