@@ -212,11 +212,13 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		StandInBlock b = block(w, 2);
 		List<String> rest = new ArrayList<String>(Arrays.asList(w).subList(5, w.length));
 		int side = -1;
-		for (int i = 0; i < WallSignData.ATTACHED.length; i++) {
-			if (!rest.isEmpty() && WallSignData.ATTACHED[i].name().equals(rest.get(0))) {
+		for (int i = 0; i < WallSignData.ATTACHED.length && !rest.isEmpty(); i++) {
+			if (WallSignData.ATTACHED[i].name().equals(rest.get(0))) {
 				side = i;
-				rest.remove(0);
 			}
+		}
+		if (side >= 0) {
+			rest.remove(0);
 		}
 		b.setTypeIdAndData(side < 0 ? Material.SIGN_POST.getId() : Material.WALL_SIGN.getId(), (byte) (side < 0 ? 0 : side + 2), true);
 		String[] lines = { "", "", "", "" };
