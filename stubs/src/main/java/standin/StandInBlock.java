@@ -56,8 +56,7 @@ class StandInBlock implements Block {
 	}
 
 	public BlockState getState() {
-		int type = getTypeId();
-		if (type == Material.SIGN_POST.getId() || type == Material.WALL_SIGN.getId()) {
+		if (StandInWorld.isSign(getTypeId())) {
 			return new StandInSign(this);
 		}
 		return new StandInState(this);

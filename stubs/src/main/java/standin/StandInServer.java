@@ -261,9 +261,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	}
 
 	private StandInFrame frame(String[] w) {
-		StandInFrame frame = world.frameAt(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+		StandInBlock b = block(w, 2);
+		StandInFrame frame = world.frameAt(b.getX(), b.getY(), b.getZ());
 		if (frame == null) {
-			throw new IllegalArgumentException("no item frame at " + w[2] + " " + w[3] + " " + w[4]);
+			throw new IllegalArgumentException("no item frame at " + StandInWorld.key(b.getX(), b.getY(), b.getZ()));
 		}
 		return frame;
 	}

@@ -40,6 +40,10 @@ public class StandInWorld implements World {
 		return x + " " + y + " " + z;
 	}
 
+	static boolean isSign(int type) {
+		return type == Material.SIGN_POST.getId() || type == Material.WALL_SIGN.getId();
+	}
+
 	List<Integer> get(int x, int y, int z) {
 		List<Integer> block = blocks.get(key(x, y, z));
 		return block == null ? Arrays.asList(0, 0) : block;
@@ -47,7 +51,7 @@ public class StandInWorld implements World {
 
 	void set(int x, int y, int z, int type, int data) {
 		String key = key(x, y, z);
-		if (type != Material.SIGN_POST.getId() && type != Material.WALL_SIGN.getId()) {
+		if (!isSign(type)) {
 			signs.remove(key);
 		}
 		if (type == 0) {
