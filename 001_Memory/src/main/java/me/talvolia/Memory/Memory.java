@@ -2,6 +2,7 @@ package me.talvolia.Memory;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -172,7 +173,7 @@ public class Memory extends JavaPlugin {
 				
 			}
 			
-			if (args.length == 1 && args[0].equalsIgnoreCase("done") && p.hasPermission(permS)) {
+			if (args.length == 1 && args[0].equalsIgnoreCase("done") && p.hasPermission(permS) && getSetup(p) != null) {
 				
 				// Frames are matched in pairs, so the count must be even; an empty list (0) also
 				// passes. Mode 2 then lets the player fill the frames with items.
@@ -373,6 +374,11 @@ public class Memory extends JavaPlugin {
 	//SAVE DATA=============================================================================================================================================
 	public void save() {
 		
+		if (keepFiles) {
+			System.out.println("[Memory]: Games not saved, since their save files could not be loaded!");
+			return;
+		}
+		
 		// Games are stored as five parallel structures keyed by name, so each name must map to one
 		// game. games.mmry keeps the list order.
 		HashMap<String, ArrayList<Integer>> items = new HashMap<String, ArrayList<Integer>>();
@@ -406,14 +412,11 @@ public class Memory extends JavaPlugin {
 	/**
 	 * Overwrites the file with a Java-serialized copy of o. Errors are logged and not rethrown.
 	 */
-	@SuppressWarnings("resource")
 	void write(Object o, String path) {
-		try {
-			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(
-					getDataFolder()+File.separator+path));
+		try (FileOutputStream fos = new FileOutputStream(getDataFolder()+File.separator+path);
+				ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 			oos.writeObject(o);
 			oos.flush();
-			oos.close();
 		} catch (Exception e) {
 			System.out.println("[Memory]: Failed to save data!");
 			e.printStackTrace();
@@ -431,9 +434,9 @@ public class Memory extends JavaPlugin {
 		HashMap<String, ArrayList<int[]>> blocks = (HashMap<String, ArrayList<int[]>>) read("blocks.mmry");
 		HashMap<String, String> world = (HashMap<String, String>) read("world.mmry");
 		ArrayList<String> names = (ArrayList<String>) read("games.mmry");
-		// Created before the try, so hs is non-null even when no save files exist. Its load() runs
-		// only if every game loaded.
+		// Scores have a file of their own, so they load whether or not the games do.
 		hs = new HighScore(this);
+		hs.load();
 		
 		try {
 			for (int i = 0; i < names.size(); i++) {
@@ -448,23 +451,33 @@ public class Memory extends JavaPlugin {
 				game.reset(this);
 				addGame(game);
 			}
-			hs.load();
 		} catch (NullPointerException e) {
-			System.out.println("[Memory]: Could not find one or more save files. Will create new ones. If you are running Memory for the first time, there's nothing to worry about.");
+			// Without any of the five files this is a first start. Otherwise the files still hold
+			// games, so save() must not overwrite them.
+			keepFiles = items != null || frames != null || blocks != null || world != null || names != null;
+			if (keepFiles) {
+				System.out.println("[Memory]: Failed to load the games! Their save files are kept as they are.");
+				e.printStackTrace();
+			} else {
+				System.out.println("[Memory]: Could not find one or more save files. Will create new ones. If you are running Memory for the first time, there's nothing to worry about.");
+			}
 		}
 	}
 	
 	/**
 	 * Returns null on any failure: a missing file, an I/O error or a class that no longer matches.
+	 * Failures other than a missing file are logged.
 	 */
 	Object read(String path) {
-		try {
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(
-					getDataFolder()+File.separator+path));
+		try (FileInputStream fis = new FileInputStream(getDataFolder()+File.separator+path);
+				ObjectInputStream ois = new ObjectInputStream(fis)) {
 			Object o = ois.readObject();
-			ois.close();
 			return o;
+		} catch (FileNotFoundException e) {
+			return null;
 		} catch (Exception e) {
+			System.out.println("[Memory]: Failed to load " + path + "!");
+			e.printStackTrace();
 			return null;
 		}
 	}
@@ -488,6 +501,10 @@ public class Memory extends JavaPlugin {
 	 */
 	private ArrayList<Game> gameList = new ArrayList<Game>();	
 	private List<Integer> blackList = new ArrayList<Integer>();
+	/**
+	 * Set when the save files hold games that load() could not read; save() then leaves them.
+	 */
+	private boolean keepFiles = false;
 	/**
 	 * An absent key means mode 0. Modes: 1 placing frames, 2 filling frames, 3 placing the PLAY
 	 * sign.

@@ -49,7 +49,9 @@ public class MemoryJobsTest extends ServerHarness {
 
 	@Test
 	public void manualSetupMakesAPlayableGame() throws Exception {
-		String setup = send("join bob Memory.play Memory.setup", "bob /memory setup Hand",
+		String usage = "bob: Wrong command usage or missing permissions. For more information type /memory help.\n";
+		assertEquals(usage, send("join bob Memory.play Memory.setup", "bob /memory done"));
+		String setup = send("bob /memory setup Hand",
 				"bob hang 5 64 0 EAST", "bob hang 5 64 0 EAST", "bob hang 5 64 1 EAST", "bob hang 5 64 2 EAST");
 		assertTrue(setup, setup.contains("bob: There is already a frame at this location"));
 		assertTrue(setup, setup.contains("bob: Successfully added frame 3"));
@@ -172,6 +174,18 @@ public class MemoryJobsTest extends ServerHarness {
 		assertTrue(after, after.contains("alice: 1. alice --- 9"));
 		assertTrue(after, after.contains("alice: Welcome to the memory game Wall !"));
 		assertTrue(after, after.contains("2 64 0: block 35:11, item frame on NORTH holding 0"));
+
+		// An unreadable save file keeps the scores loading and the other files as they were.
+		server.stop();
+		byte[] frames = Files.readAllBytes(dataFile("frames.mmry").toPath());
+		Files.write(dataFile("frames.mmry").toPath(), new byte[] { 1, 2, 3 });
+		start();
+		assertNull(memory.getGame("Wall"));
+		assertTrue(send("join alice Memory.play", "alice /memory highscore").contains("alice: 1. alice --- 9"));
+		server.stop();
+		Files.write(dataFile("frames.mmry").toPath(), frames);
+		start();
+		assertNotNull(memory.getGame("Wall"));
 	}
 
 	@Test
