@@ -148,7 +148,9 @@ public class Game{
 				if(blockList.get(i)[0] == b.getX()){
 					if(blockList.get(i)[1] == b.getY()){
 						if(blockList.get(i)[2] == b.getZ()){
+							// One entry only: another frame may hang on the same block.
 							blockList.remove(i);
+							break;
 						}
 					}
 				}

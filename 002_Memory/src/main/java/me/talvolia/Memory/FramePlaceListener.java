@@ -30,6 +30,9 @@ public class FramePlaceListener implements Listener {
 			if(game.isAtFrame(loc)){
 				e.setCancelled(true);
 				p.sendMessage(ChatColor.DARK_RED + "There is already a frame at this location");
+			} else if(!loc.getWorld().getName().equals(game.getWorld())){
+				// addFrame records only frames in the game's world.
+				p.sendMessage(ChatColor.DARK_RED + "This frame is not in the world of the game and was not added");
 			} else{
 				game.addFrame(loc, it.getAttachedFace());
 				// The size is read after adding, so it is the number of the frame just placed.

@@ -107,7 +107,7 @@ public class Game {
 	}
 	
 	/**
-	 * Also removes the recorded wall block the frame hung on.
+	 * Also removes one recorded entry of the wall block the frame hung on.
 	 */
 	public void removeFrame(Location loc, BlockFace face){
 		for(int i=0; i<frameList.size();i++){
@@ -119,6 +119,7 @@ public class Game {
 		for(int i=0; i<blockList.size();i++){
 			if(b.getWorld().getName().equals(world)&&blockList.get(i)[0]==b.getX()&&blockList.get(i)[1]==b.getY()&&blockList.get(i)[2]==b.getZ()){
 				blockList.remove(i);
+				break; //One entry only: another frame may hang on the same block.
 			}
 		}
 	}

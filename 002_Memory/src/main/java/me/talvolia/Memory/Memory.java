@@ -2,6 +2,7 @@ package me.talvolia.Memory;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -119,7 +120,7 @@ public class Memory extends JavaPlugin {
 						
 						return true;
 						}
-					else if(args.length == 1 && args[0].equalsIgnoreCase("done")){
+					else if(args.length == 1 && args[0].equalsIgnoreCase("done") && getSetup(p) != null){
 						
 						// Each item fills exactly two frames, so the count must be even; zero
 						// frames also passes. Mode 2 is for filling items.
@@ -265,6 +266,11 @@ public class Memory extends JavaPlugin {
 	 */
 	public void save(){
 		
+		if(keepFiles){
+			System.out.println("[Memory]: Games not saved, since their save files could not be loaded!");
+			return;
+			}
+		
         HashMap<String, ArrayList<Integer>> items = new HashMap <String, ArrayList<Integer>>();
         HashMap<String, ArrayList<int[]>> frames = new HashMap <String, ArrayList<int[]>>();
         HashMap<String, ArrayList<int[]>> blocks = new HashMap <String, ArrayList<int[]>>();
@@ -295,11 +301,10 @@ public class Memory extends JavaPlugin {
 	 */
 	private void write(Object o, String path){
 		
-		try{
-			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(getDataFolder() + File.separator + path));
+		try(FileOutputStream fos = new FileOutputStream(getDataFolder() + File.separator + path);
+				ObjectOutputStream oos = new ObjectOutputStream(fos)){
 			oos.writeObject(o);
 			oos.flush();
-			oos.close();
 			}
 		catch(Exception e){
 			System.out.println("[Memory]: Failed to save data!");
@@ -310,7 +315,8 @@ public class Memory extends JavaPlugin {
 	
 	/**
 	 * read() returns null for a missing or unreadable file. A null map throws inside the loop;
-	 * games added before that point stay loaded, and the rest are skipped.
+	 * games added before that point stay loaded, and the rest are skipped. The files are then kept
+	 * as they are, unless none of them was there.
 	 */
 	@SuppressWarnings("unchecked")
 	public void load(){
@@ -339,25 +345,35 @@ public class Memory extends JavaPlugin {
 	        }
 	     }
 	     catch(NullPointerException e){
-	    	 System.out.println("[Memory]: Could not find one or more save files. " +
-	    	 		"Will create new ones. If you are running Memory for the first time, there's nothing to worry about."   );
+	    	 keepFiles = items != null || frames != null || blocks != null || world != null || names != null;
+	    	 if(keepFiles){
+	    		 System.out.println("[Memory]: Failed to load the games! Their save files are kept as they are.");
+	    		 e.printStackTrace();
+	    		 }
+	    	 else
+	    		 System.out.println("[Memory]: Could not find one or more save files. " +
+	    		 		"Will create new ones. If you are running Memory for the first time, there's nothing to worry about."   );
 	        }
 		
 		}
 	
 	/**
 	 * Any failure, such as a missing file, corrupt data or an unknown class, yields null instead
-	 * of an exception.
+	 * of an exception. Failures other than a missing file are logged.
 	 */
 	private Object read(String path){
 		
-		try{
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(getDataFolder() + File.separator + path));
+		try(FileInputStream fis = new FileInputStream(getDataFolder() + File.separator + path);
+				ObjectInputStream ois = new ObjectInputStream(fis)){
 			Object o = ois.readObject();
-			ois.close();
 			return o;
 			}
+		catch(FileNotFoundException e){
+			return null;
+			}
 		catch(Exception e){
+			System.out.println("[Memory]: Failed to load " + path + "!");
+			e.printStackTrace();
 			return null;
 			}
 		
@@ -389,6 +405,10 @@ public class Memory extends JavaPlugin {
 	
 	private ArrayList<Game> gameList = new ArrayList<Game>();
 	private List<Integer> blackList = new ArrayList<Integer>();
+	/**
+	 * Set when the save files hold games that load() could not read; save() then leaves them.
+	 */
+	private boolean keepFiles = false;
 	/**
 	 * Mode 0 means absent from the map. 1 is placing frames, 2 is filling items, 3 is placing the
 	 * PLAY sign.
