@@ -471,8 +471,7 @@ public class Memory extends JavaPlugin {
 	Object read(String path) {
 		try (FileInputStream fis = new FileInputStream(getDataFolder()+File.separator+path);
 				ObjectInputStream ois = new ObjectInputStream(fis)) {
-			Object o = ois.readObject();
-			return o;
+			return ois.readObject();
 		} catch (FileNotFoundException e) {
 			return null;
 		} catch (Exception e) {

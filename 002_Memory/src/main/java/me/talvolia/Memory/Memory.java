@@ -91,8 +91,7 @@ public class Memory extends JavaPlugin {
 						if(getGame(args[1]) != null)
 							p.sendMessage(ChatColor.DARK_RED + "A game with this name already exists. Choose a different one");
 						else{
-							@SuppressWarnings("unused")
-							CreateGame cg = new CreateGame(args[1], p, this);
+							new CreateGame(args[1], p, this);
 							p.sendMessage(ChatColor.GOLD + "Here is you new memory game! Enjoy :)");
 							}
 						
@@ -365,8 +364,7 @@ public class Memory extends JavaPlugin {
 		
 		try(FileInputStream fis = new FileInputStream(getDataFolder() + File.separator + path);
 				ObjectInputStream ois = new ObjectInputStream(fis)){
-			Object o = ois.readObject();
-			return o;
+			return ois.readObject();
 			}
 		catch(FileNotFoundException e){
 			return null;
@@ -383,22 +381,14 @@ public class Memory extends JavaPlugin {
 	 * The listeners register themselves in their constructors, so the instances need not be kept.
 	 */
 	private void registerEvents(){
-		@SuppressWarnings("unused")
-		FrameInteractListener fie = new FrameInteractListener(this);
-		@SuppressWarnings("unused")
-		FrameBreakListener fbl = new FrameBreakListener(this);
-		@SuppressWarnings("unused")
-		FramePlaceListener fpl = new FramePlaceListener(this);
-		@SuppressWarnings("unused")
-		BlockBreakListener bbl = new BlockBreakListener(this);
-		@SuppressWarnings("unused")
-		PlayerInteractListener pil = new PlayerInteractListener(this);
-		@SuppressWarnings("unused")
-		SignChangeListener scl = new SignChangeListener(this);
-		@SuppressWarnings("unused")
-		BlockPlaceListener bpl = new BlockPlaceListener(this);
-		@SuppressWarnings("unused")
-		PlayerQuitListener pql = new PlayerQuitListener(this);
+		new FrameInteractListener(this);
+		new FrameBreakListener(this);
+		new FramePlaceListener(this);
+		new BlockBreakListener(this);
+		new PlayerInteractListener(this);
+		new SignChangeListener(this);
+		new BlockPlaceListener(this);
+		new PlayerQuitListener(this);
 		}
 	
 	

@@ -8,14 +8,12 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
-import org.bukkit.plugin.PluginManager;
 
 public class PlayerInteractListener implements Listener {
 
 	public PlayerInteractListener(Memory plugin) {
 		this.plugin = plugin;
-		PluginManager pm = plugin.getServer().getPluginManager();
-		pm.registerEvents(this, plugin);
+		plugin.getServer().getPluginManager().registerEvents(this, plugin);
 		}
 
 	

@@ -4,14 +4,12 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerQuitEvent;
-import org.bukkit.plugin.PluginManager;
 
 public class PlayerQuitListener implements Listener {
 
 	public PlayerQuitListener(Memory plugin) {
 		this.plugin = plugin;
-		PluginManager pm = plugin.getServer().getPluginManager();
-		pm.registerEvents(this, plugin);
+		plugin.getServer().getPluginManager().registerEvents(this, plugin);
 		}
 
 	private Memory plugin;

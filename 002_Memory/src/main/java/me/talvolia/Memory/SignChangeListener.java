@@ -10,14 +10,12 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.material.Attachable;
 import org.bukkit.material.MaterialData;
-import org.bukkit.plugin.PluginManager;
 
 public class SignChangeListener implements Listener {
 
 	public SignChangeListener(Memory plugin) {
 		this.plugin = plugin;
-		PluginManager pm = plugin.getServer().getPluginManager();
-		pm.registerEvents(this, plugin);
+		plugin.getServer().getPluginManager().registerEvents(this, plugin);
 		}
 
 	private Memory plugin;
