@@ -164,7 +164,7 @@ public class Game{
 	 */
 	public boolean isActive(){
 		if(p != null){
-			if((System.currentTimeMillis() - time) <= (long)300*1000)
+			if((System.currentTimeMillis() - time) <= 300*1000)
 				return true;
 		}
 		return false;

@@ -395,7 +395,7 @@ public class Memory extends JavaPlugin {
 			frames.put(game.getName(), game.getFrameList());
 			blocks.put(game.getName(), game.getBlockList());
 			world.put(game.getName(), game.getWorld());
-			names.add((game.getName()));
+			names.add(game.getName());
 			
 		}
 		

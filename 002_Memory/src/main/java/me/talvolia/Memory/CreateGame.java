@@ -19,10 +19,10 @@ public class CreateGame {
 	 * Builds a 6 wide by 5 high wall of frames two blocks ahead of the player, with a sign at one
 	 * end, and registers it as a game.
 	 */
-	public CreateGame(String string, Player p, Memory plugin){
+	public CreateGame(String name, Player p, Memory plugin){
 		this.plugin = plugin;
 		Game game = new Game();
-		game.setName(string);
+		game.setName(name);
 		game.setWorld(p.getWorld().getName());
 		Location loc = Util.getLocationAhead(p, 2);
 		// The Z range runs from z-2 to z+3 (6 columns) and Y from y to y+4 (5 rows), so 30
@@ -65,7 +65,7 @@ public class CreateGame {
 		sign.setData((byte) 13);
 		Sign s = (Sign) sign.getState();
 		s.setLine(0, ChatColor.BLUE + "===Memory===");
-		s.setLine(1, ChatColor.GOLD + string);
+		s.setLine(1, ChatColor.GOLD + name);
 		s.setLine(2, "");
 		s.setLine(3, ChatColor.GOLD + "! PLAY !");
 		s.update();

@@ -237,8 +237,8 @@ public class Game {
 		frameList = frames;
 	}
 
-	public void setBlocks(ArrayList<int[]> arrayList) {
-		blockList = arrayList;
+	public void setBlocks(ArrayList<int[]> blocks) {
+		blockList = blocks;
 		
 	}
 	
